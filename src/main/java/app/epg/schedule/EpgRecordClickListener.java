@@ -60,7 +60,7 @@ public class EpgRecordClickListener implements View.OnClickListener {
         int duration = Methods.getDuration(dateStart, dateEnd);
 
         SharedPreferences prfs = epgListAdapter.context.getSharedPreferences(
-                Config.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+                Config.SHARED_PREF_FILE, Context.MODE_PRIVATE);
         // Scheduling only happens once a recording path has been stored.
         if (prfs.contains("rec_path")) {
             // Target file: <rec_path>/<name without spaces><suffix>.mp4

@@ -66,17 +66,17 @@ public class OtherSettingsActivity extends Activity {
             } else if (items[position].equals(getString(R.string.auto_start))) {
                 if (prefs.contains("auto_start")) {
                     if (prefs.getString("auto_start", null).equals("no")) {
-                        ((TextView)view.findViewById(R.id.epg_genre)).setText(context.getString(R.string.off));
-                        ((TextView)view.findViewById(R.id.epg_genre)).setTextColor(Color.RED);
-                        PrefsHelper.putString(prefs, "auto_start", "yes");
-                    } else {
                         ((TextView)view.findViewById(R.id.epg_genre)).setText(context.getString(R.string.on));
                         ((TextView)view.findViewById(R.id.epg_genre)).setTextColor(Color.GREEN);
+                        PrefsHelper.putString(prefs, "auto_start", "yes");
+                    } else {
+                        ((TextView)view.findViewById(R.id.epg_genre)).setText(context.getString(R.string.off));
+                        ((TextView)view.findViewById(R.id.epg_genre)).setTextColor(Color.RED);
                         PrefsHelper.putString(prefs, "auto_start", "no");
                     }
                 } else {
-                    ((TextView)view.findViewById(R.id.epg_genre)).setText(context.getString(R.string.off));
-                    ((TextView)view.findViewById(R.id.epg_genre)).setTextColor(Color.RED);
+                    ((TextView)view.findViewById(R.id.epg_genre)).setText(context.getString(R.string.on));
+                    ((TextView)view.findViewById(R.id.epg_genre)).setTextColor(Color.GREEN);
                     PrefsHelper.putString(prefs, "auto_start", "yes");
                 }
             } else if (items[position].equals(getString(R.string.load_last_channel))) {
@@ -209,7 +209,7 @@ public class OtherSettingsActivity extends Activity {
             getWindow().setAttributes(attributes);
         }
         // prefs must be assigned before setupListView and onResume, since both read it.
-        prefs = context.getSharedPreferences(Config.sharedPrefsName, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(Config.SHARED_PREF_FILE, Context.MODE_PRIVATE);
         listView = findViewById(R.id.epg_list);
         // The logs row is left out only when the stored value is exactly "no". Any other value
         // includes it, which shifts the later rows down by one position.

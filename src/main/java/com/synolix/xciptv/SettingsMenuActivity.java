@@ -365,6 +365,7 @@ public class SettingsMenuActivity extends Activity {
                     context.getString(R.string.speedtest),
                     getString(R.string.backuprestore),
                     getString(R.string.remoteinfo),
+                    "Language",
                     context.getString(R.string.support),
                     context.getString(R.string.more),
                     context.getString(R.string.logout)
@@ -393,10 +394,10 @@ public class SettingsMenuActivity extends Activity {
                     context.getString(R.string.update),
                     context.getString(R.string.parentalcontrol),
                     context.getString(R.string.speedtest),
-                    context.getString(R.string.support),
                     getString(R.string.backuprestore),
                     getString(R.string.remoteinfo),
                     "Language",
+                    context.getString(R.string.support),
                     context.getString(R.string.more),
                     context.getString(R.string.logout)
             };
@@ -445,7 +446,7 @@ public class SettingsMenuActivity extends Activity {
             } else if (menuTitles[position].equals(context.getString(R.string.timeshift))) {
                 showTimeShiftDialog();
             } else if (menuTitles[position].equals(getString(R.string.remoteinfo))) {
-                showMessage("Your Remote Contorl Pair Code is: " + Methods.getPairCode(context));
+                showMessage("Your Remote Control Pair Code is: " + Methods.getPairCode(context));
             } else if (menuTitles[position].equals("Language")) {
                 // abrir sua activity
                 Intent intent = new Intent(SettingsMenuActivity.this, LanguagePickerActivity.class);
@@ -966,6 +967,8 @@ public class SettingsMenuActivity extends Activity {
             timeShiftMinText = "0";
             timeShiftMinutes = Integer.parseInt("0");
         }
+        // The stored hour is whole, so the half hour comes back from the minutes.
+        timeShiftHours += timeShiftMinutes / 60;
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_timeshift, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1175,7 +1178,7 @@ public class SettingsMenuActivity extends Activity {
                 } else if (row.equals("2")) {
                     exo_fill.setText("FILL");
                     exo_fit.setText("BEST FIT");
-                    exo_fixed_height.setText("* FIX0ED HEIGHT");
+                    exo_fixed_height.setText("* FIXED HEIGHT");
                     exo_fixed_width.setText("FIXED WIDTH");
                     exo_zoom.setText("ZOOM");
                 } else if (row.equals("1")) {
@@ -1194,7 +1197,7 @@ public class SettingsMenuActivity extends Activity {
 
                 exo_fill.setOnClickListener(new ExoFillListener(SettingsMenuActivity.this, exoSizeDialog));
                 exo_fit.setOnClickListener(new ExoBestFitListener(SettingsMenuActivity.this, exoSizeDialog));
-                exo_fixed_width.setOnClickListener(new ExoFixedWidthListener(SettingsMenuActivity.this));
+                exo_fixed_width.setOnClickListener(new ExoFixedWidthListener(SettingsMenuActivity.this, exoSizeDialog));
                 exo_fixed_height.setOnClickListener(new ExoFixedHeightListener(SettingsMenuActivity.this, exoSizeDialog));
                 exo_zoom.setOnClickListener(new ExoZoomListener(SettingsMenuActivity.this, exoSizeDialog));
                 // The sizing dialog is shown before the chooser is dismissed, so one dialog is
@@ -1267,7 +1270,7 @@ public class SettingsMenuActivity extends Activity {
 
                 vlc_best_fit.setOnClickListener(new VlcBestFitListener(SettingsMenuActivity.this, vlcSizeDialog));
                 vlc_16_9.setOnClickListener(new VlcSixteenNineListener(SettingsMenuActivity.this, vlcSizeDialog));
-                vlc_original.setOnClickListener(new VlcOriginalSizeListener(SettingsMenuActivity.this));
+                vlc_original.setOnClickListener(new VlcOriginalSizeListener(SettingsMenuActivity.this, vlcSizeDialog));
                 vlc_4_3.setOnClickListener(new VlcFourThreeListener(SettingsMenuActivity.this, vlcSizeDialog));
                 vlc_fill.setOnClickListener(new VlcFillListener(SettingsMenuActivity.this, vlcSizeDialog));
                 vlcSizeDialog.show();
