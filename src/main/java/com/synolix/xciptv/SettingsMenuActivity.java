@@ -167,7 +167,7 @@ public class SettingsMenuActivity extends Activity {
         // Config.SETTINGS_VISIBLE is true only between onResume and onStop, so other code can tell
         // whether this menu is in front.
         Config.SETTINGS_VISIBLE = false;
-        if(commandReceiver.isOrderedBroadcast()) LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,8 @@ public abstract class AppTest {
         Config.bgEpgUpdate = "yes";
         Config.timeFormat = "12";
         prefs = Methods.prefs(app);
+        // The receivers of earlier tests' screens would outlive them in the shared instance.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After

@@ -19,6 +19,7 @@ public class TableDatabase extends SQLiteOpenHelper {
         this.table = table;
         this.columns = columns;
         getWritableDatabase();
+        close();
     }
 
     @Override
