@@ -242,7 +242,8 @@ public class SettingsMenuTest extends AppTest {
         }
         assertEquals(key, prefs.getString("parental_recovery", null));
 
-        menu.showParentalDialog();
+        Robolectric.buildActivity(SettingsMenuActivity.class).setup().destroy(); // a closed menu no longer listens
+        Robolectric.buildActivity(SettingsMenuActivity.class).setup().get().showParentalDialog();
         SettingsMenuActivity.recoveryInput.requestFocus();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "2468"));
         shadowOf(Looper.getMainLooper()).idle();
