@@ -73,7 +73,9 @@ public class LoginActivity extends Activity {
     }
 
     private void loggedIn(Account account, JSONObject info) {
-        new DatabaseHelper(this).saveAccount(Config.PLAYLIST_NAME, account);
+        try (DatabaseHelper db = new DatabaseHelper(this)) {
+            db.saveAccount(Config.PLAYLIST_NAME, account);
+        }
         Methods.prefs(this).edit()
                 .putString("message", info.optString("message"))
                 .putString("is_trial", info.optString("is_trial"))

@@ -20,7 +20,10 @@ public class ServiceStatusActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = Methods.prefs(this);
-        Account account = new DatabaseHelper(this).getAccount(Config.PLAYLIST_NAME);
+        Account account;
+        try (DatabaseHelper db = new DatabaseHelper(this)) {
+            account = db.getAccount(Config.PLAYLIST_NAME);
+        }
         String expiry = prefs.getString("exp_date", "null");
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);

@@ -20,7 +20,10 @@ public class UsersHistoryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<Account> accounts = new DatabaseHelper(this).getHistory();
+        List<Account> accounts;
+        try (DatabaseHelper db = new DatabaseHelper(this)) {
+            accounts = db.getHistory();
+        }
         String[] rows = new String[accounts.size()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = Encrypt.decrypt(accounts.get(i).username) + " @ " + accounts.get(i).server;

@@ -39,8 +39,10 @@ public class XCUpdateContents extends Activity {
                 List<String[]> categories = new ArrayList<>();
                 List<String[]> streams = new ArrayList<>();
                 load(categories, streams);
-                new CategoriesDatabase(this).replaceAll(categories);
-                new StreamsDatabase(this).replaceAll(streams);
+                try (CategoriesDatabase cats = new CategoriesDatabase(this); StreamsDatabase chans = new StreamsDatabase(this)) {
+                    cats.replaceAll(categories);
+                    chans.replaceAll(streams);
+                }
                 message = getString(R.string.updated, categories.size(), streams.size());
             } catch (Exception e) {
                 Methods.logError(getClass().getSimpleName() + " " + e);
@@ -62,7 +64,10 @@ public class XCUpdateContents extends Activity {
             categories.add(new String[] {c.getString("category_id"), c.getString("category_name")});
         }
         JSONArray list = new JSONArray(get(Methods.panelUrl(this, "player_api.php", "&action=get_live_streams")));
-        Account account = new DatabaseHelper(this).getAccount(Config.PLAYLIST_NAME);
+        Account account;
+        try (DatabaseHelper db = new DatabaseHelper(this)) {
+            account = db.getAccount(Config.PLAYLIST_NAME);
+        }
         String prefix = account.server + "/live/" + Encrypt.decrypt(account.username) + "/" + Encrypt.decrypt(account.password) + "/";
         for (int i = 0; i < list.length(); i++) {
             JSONObject s = list.getJSONObject(i);

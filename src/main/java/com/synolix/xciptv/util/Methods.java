@@ -135,7 +135,8 @@ public class Methods {
     /** Arms an alarm at the start of each stored recording that is still scheduled. */
     public static void refreshRecordings(Context context) {
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
-        try (Cursor c = new RecordingScheduler(context).getReadableDatabase().rawQuery(
+        try (RecordingScheduler recordings = new RecordingScheduler(context);
+             Cursor c = recordings.getReadableDatabase().rawQuery(
                 "SELECT rowid, path, time FROM recordings WHERE status = ?", new String[] {"Scheduled"})) {
             while (c.moveToNext()) {
                 Intent intent = new Intent(context.getPackageName() + ".RECORD").putExtra("path", c.getString(1));
@@ -147,7 +148,10 @@ public class Methods {
 
     /** The logged-in account's panel address for script, with its credentials and extra parameters. */
     public static String panelUrl(Context context, String script, String extra) throws IOException {
-        Account account = new DatabaseHelper(context).getAccount(Config.PLAYLIST_NAME);
+        Account account;
+        try (DatabaseHelper db = new DatabaseHelper(context)) {
+            account = db.getAccount(Config.PLAYLIST_NAME);
+        }
         if (account == null) throw new IOException("not logged in");
         return account.server + "/" + script + "?username=" + URLEncoder.encode(Encrypt.decrypt(account.username), "UTF-8")
                 + "&password=" + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8") + extra;
