@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.main.core.database.DatabaseHelper;
 import app.main.core.model.Account;
 
 import com.synolix.xciptv.util.Config;
@@ -20,10 +19,7 @@ public class ServiceStatusActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = Methods.prefs(this);
-        Account account;
-        try (DatabaseHelper db = new DatabaseHelper(this)) {
-            account = db.getAccount(Config.PLAYLIST_NAME);
-        }
+        Account account = Methods.account(this);
         String expiry = prefs.getString("exp_date", "null");
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);

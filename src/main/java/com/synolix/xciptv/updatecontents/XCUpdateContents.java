@@ -6,13 +6,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.main.core.database.CategoriesDatabase;
-import app.main.core.database.DatabaseHelper;
 import app.main.core.database.StreamsDatabase;
 import app.main.core.model.Account;
 
 import com.synolix.xciptv.R;
 import com.synolix.xciptv.encryption.Encrypt;
-import com.synolix.xciptv.util.Config;
 import com.synolix.xciptv.util.Methods;
 
 import org.json.JSONArray;
@@ -64,10 +62,7 @@ public class XCUpdateContents extends Activity {
             categories.add(new String[] {c.getString("category_id"), c.getString("category_name")});
         }
         JSONArray list = new JSONArray(get(Methods.panelUrl(this, "player_api.php", "&action=get_live_streams")));
-        Account account;
-        try (DatabaseHelper db = new DatabaseHelper(this)) {
-            account = db.getAccount(Config.PLAYLIST_NAME);
-        }
+        Account account = Methods.account(this);
         String prefix = account.server + "/live/" + Encrypt.decrypt(account.username) + "/" + Encrypt.decrypt(account.password) + "/";
         for (int i = 0; i < list.length(); i++) {
             JSONObject s = list.getJSONObject(i);

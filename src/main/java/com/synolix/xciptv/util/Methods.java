@@ -84,11 +84,8 @@ public class Methods {
 
     /** Steps the stored time shift by half an hour: up for "yes", down otherwise. */
     public static void applyTimeShift(Context context, String up) {
-        SharedPreferences prefs = prefs(context);
-        double shift = Integer.parseInt(prefs.getString("timeShiftHR", "0"))
-                + Integer.parseInt(prefs.getString("timeShiftMin", "0")) / 60.0
-                + (up.equals("yes") ? 0.5 : -0.5);
-        prefs.edit().putString("timeShiftHR", String.valueOf((int) shift))
+        double shift = timeShiftMinutes(context) / 60.0 + (up.equals("yes") ? 0.5 : -0.5);
+        prefs(context).edit().putString("timeShiftHR", String.valueOf((int) shift))
                 .putString("timeShiftMin", String.valueOf(shift % 1 == 0 ? 0 : shift > 0 ? 30 : -30)).commit();
     }
 
@@ -146,12 +143,16 @@ public class Methods {
         }
     }
 
+    /** The logged-in account, or null before the first login. */
+    public static Account account(Context context) {
+        try (DatabaseHelper db = new DatabaseHelper(context)) {
+            return db.getAccount(Config.PLAYLIST_NAME);
+        }
+    }
+
     /** The logged-in account's panel address for script, with its credentials and extra parameters. */
     public static String panelUrl(Context context, String script, String extra) throws IOException {
-        Account account;
-        try (DatabaseHelper db = new DatabaseHelper(context)) {
-            account = db.getAccount(Config.PLAYLIST_NAME);
-        }
+        Account account = account(context);
         if (account == null) throw new IOException("not logged in");
         return account.server + "/" + script + "?username=" + URLEncoder.encode(Encrypt.decrypt(account.username), "UTF-8")
                 + "&password=" + URLEncoder.encode(Encrypt.decrypt(account.password), "UTF-8") + extra;
