@@ -53,9 +53,11 @@ public class EpgRecordClickListener implements View.OnClickListener {
             dateStart = formatTo.parse(Methods.convertEpgTime(timeStart, epgListAdapter.epgTimeZone, epgListAdapter.epgTimeShift));
             dateEnd = formatTo.parse(Methods.convertEpgTime(timeEnd, epgListAdapter.epgTimeZone, epgListAdapter.epgTimeShift));
         } catch (ParseException e) {
-            // On a parse failure the dates keep their earlier values, possibly null, and are still
-            // passed to getDuration.
+            // A programme whose times can't be read is not scheduled.
             Log.d("XCIPTV_TAG", "EPGListAdapter - ParseException Exception");
+            epgListAdapter.showMessage(epgListAdapter.context.getString(R.string.noondataavailable));
+            dialog.dismiss();
+            return;
         }
         int duration = Methods.getDuration(dateStart, dateEnd);
 

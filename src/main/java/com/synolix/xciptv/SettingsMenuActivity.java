@@ -110,12 +110,12 @@ public class SettingsMenuActivity extends Activity {
     };
 
     /**
-     * Relies on recoveryInput and recoveryButton having been assigned by showParentalDialog. The
-     * code is written into the box only while it has focus, and focus then moves to the enter
-     * button so one more press submits it.
+     * Does nothing until showParentalDialog has assigned recoveryInput. The code is written into
+     * the box only while it has focus, and focus then moves to the enter button so one more press
+     * submits it.
      */
     private void fillRecoveryKey(String pairCode) {
-        if(recoveryInput.isFocused()) {
+        if(recoveryInput != null && recoveryInput.isFocused()) {
             recoveryInput.setText(pairCode);
             recoveryButton.requestFocus();
         }

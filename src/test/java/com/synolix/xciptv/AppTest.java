@@ -49,6 +49,7 @@ public abstract class AppTest {
         prefs = Methods.prefs(app);
         // The receivers of earlier tests' screens would outlive them in the shared instance.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        SettingsMenuActivity.recoveryInput = null; // no parental dialog has been opened yet
     }
 
     @After

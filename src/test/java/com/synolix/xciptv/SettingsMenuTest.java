@@ -219,6 +219,8 @@ public class SettingsMenuTest extends AppTest {
     @Test
     public void parentalControlChecksPins() throws Exception {
         SettingsMenuActivity menu = startMenu();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("SettingsMenuActivity").putExtra("commandText", "1357"));
+        shadowOf(Looper.getMainLooper()).idle(); // a pair code before the dialog is ignored
         click(menu.gridView, app.getString(R.string.parentalcontrol));
         String key = prefs.getString("parental_recovery", null);
         assertEquals(5, key.length());
