@@ -33,16 +33,13 @@ public class EpgRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EpgListAdapter epgListAdapter = adapter;
-        String[] array = fields;
-
         // Expects fields in the order name, EPG name, description, start time, end time, so the
         // array needs at least five entries.
-        String name = array[0];
-        String epgName = array[1];
-        String description = array[2];
-        String timeStart = array[3];
-        String timeEnd = array[4];
+        String name = fields[0];
+        String epgName = fields[1];
+        String description = fields[2];
+        String timeStart = fields[3];
+        String timeEnd = fields[4];
 
         SimpleDateFormat formatTo = new SimpleDateFormat("yyyyMMddHHmmss");
         Date dateStart = null;
@@ -50,35 +47,35 @@ public class EpgRecordClickListener implements View.OnClickListener {
         try {
             // Both times go through the same timezone and shift conversion, so the duration is
             // measured between adjusted times.
-            dateStart = formatTo.parse(Methods.convertEpgTime(timeStart, epgListAdapter.epgTimeZone, epgListAdapter.epgTimeShift));
-            dateEnd = formatTo.parse(Methods.convertEpgTime(timeEnd, epgListAdapter.epgTimeZone, epgListAdapter.epgTimeShift));
+            dateStart = formatTo.parse(Methods.convertEpgTime(timeStart, adapter.epgTimeZone, adapter.epgTimeShift));
+            dateEnd = formatTo.parse(Methods.convertEpgTime(timeEnd, adapter.epgTimeZone, adapter.epgTimeShift));
         } catch (ParseException e) {
             // A programme whose times can't be read is not scheduled.
             Log.d("XCIPTV_TAG", "EPGListAdapter - ParseException Exception");
-            epgListAdapter.showMessage(epgListAdapter.context.getString(R.string.noondataavailable));
+            adapter.showMessage(adapter.context.getString(R.string.noondataavailable));
             dialog.dismiss();
             return;
         }
         int duration = Methods.getDuration(dateStart, dateEnd);
 
-        SharedPreferences prfs = epgListAdapter.context.getSharedPreferences(
+        SharedPreferences prefs = adapter.context.getSharedPreferences(
                 Config.SHARED_PREF_FILE, Context.MODE_PRIVATE);
         // Scheduling only happens once a recording path has been stored.
-        if (prfs.contains("rec_path")) {
+        if (prefs.contains("rec_path")) {
             // Target file: <rec_path>/<name without spaces><suffix>.mp4
             StringBuilder builder = new StringBuilder();
-            builder.append(prfs.getString("rec_path", null)).append("/");
-            new RecordingScheduler(epgListAdapter.context)
+            builder.append(prefs.getString("rec_path", null)).append("/");
+            new RecordingScheduler(adapter.context)
                     .addRecording(builder.append(name.replaceAll(" ", "")).append(Methods.getUniqueSuffix()).append(".mp4").toString(),
                             name + " - " + epgName,
                             description,
                             "Scheduled",
                             String.valueOf(duration + 1),
-                            Methods.parseScheduleTime(Methods.convertEpgTime(timeStart, epgListAdapter.epgTimeZone, epgListAdapter.epgTimeShift)));
-            Methods.refreshRecordings(epgListAdapter.context);
-            epgListAdapter.showMessage(epgListAdapter.context.getString(R.string.was_recorded));
+                            Methods.parseScheduleTime(Methods.convertEpgTime(timeStart, adapter.epgTimeZone, adapter.epgTimeShift)));
+            Methods.refreshRecordings(adapter.context);
+            adapter.showMessage(adapter.context.getString(R.string.was_recorded));
         } else {
-            epgListAdapter.showMessage(epgListAdapter.context.getString(R.string.need_ext_storage_picker));
+            adapter.showMessage(adapter.context.getString(R.string.need_ext_storage_picker));
         }
 
         // Runs on both branches, so the dialog closes whether or not a recording was added.

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class OtherSettingsActivity extends Activity {
         adapter = new EpgListAdapter(this, items);
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             // Rows are matched by label text, not by position, because the logs row is present in
             // only one of the two item lists. Every label must therefore stay distinct.
             if (items[position].equals(context.getString(R.string.sleep_mode))) {

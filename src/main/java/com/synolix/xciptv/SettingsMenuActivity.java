@@ -2,7 +2,6 @@ package com.synolix.xciptv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -137,10 +136,9 @@ public class SettingsMenuActivity extends Activity {
         data = helper.getAccount(Config.PLAYLIST_NAME);
 
         gridView = findViewById(R.id.theGrid);
-        ProgressDialog dialog = new ProgressDialog(context);
 
         versionView = findViewById(R.id.version);
-        versionView.setText((Config.APP_NAME+" v4.0.2"));
+        versionView.setText(Config.APP_NAME+" v4.0.2");
 
         // The version line is shown only when APP_VERSION_MODE is exactly "yes".
         if(Config.APP_VERSION_MODE.equals("yes")) {
@@ -149,7 +147,7 @@ public class SettingsMenuActivity extends Activity {
             versionView.setVisibility(View.GONE);
         }
 
-        new ActivitySetup((Activity) context).apply();
+        new ActivitySetup(this).apply();
 
         // When "bi" is present it must decrypt to the shared preference file name, or the screen
         // closes. The menu is still built afterwards because finish does not stop onCreate.
@@ -438,7 +436,6 @@ public class SettingsMenuActivity extends Activity {
                 showUpdateDialog();
             }
             else if (menuTitles[position].equals(getString(R.string.backuprestore))) {
-                // abrir sua activity
                 Intent intent = new Intent(SettingsMenuActivity.this, BackupActivity.class);
                 startActivity(intent);
             } else if (menuTitles[position].equals(context.getString(R.string.speedtest))) {
@@ -448,13 +445,9 @@ public class SettingsMenuActivity extends Activity {
             } else if (menuTitles[position].equals(getString(R.string.remoteinfo))) {
                 showMessage("Your Remote Control Pair Code is: " + Methods.getPairCode(context));
             } else if (menuTitles[position].equals("Language")) {
-                // abrir sua activity
                 Intent intent = new Intent(SettingsMenuActivity.this, LanguagePickerActivity.class);
                 startActivity(intent);
             } else if (menuTitles[position].equals(context.getString(R.string.support))) {
-                StringBuilder builder = new StringBuilder();
-                builder.append(prefs.getString("support_email", null)).append("\n").append(prefs.getString("support_phone", null));
-                String msg = builder.toString();
                 showMessage("ENTRE EM CONTATO COM O SEU REVENDEDOR");
             } else if (menuTitles[position].equals(context.getString(R.string.more))) {
                 startActivity(new Intent(this, OtherSettingsActivity.class));
@@ -540,12 +533,6 @@ public class SettingsMenuActivity extends Activity {
         TextView expiryText = dialogLayout.findViewById(R.id.date_expire);
         TextView statusText = dialogLayout.findViewById(R.id.status_account);
 
-        TextView title_tv = dialogLayout.findViewById(R.id.app_title_tv);
-        TextView expiry_tv = dialogLayout.findViewById(R.id.txt_date_expire);
-        TextView status_tv = dialogLayout.findViewById(R.id.txt_status_account);
-        TextView version_tv = dialogLayout.findViewById(R.id.app_version_tv);
-        TextView key_tv = dialogLayout.findViewById(R.id.app_key_tv);
-        TextView customer_tv = dialogLayout.findViewById(R.id.app_id_tv);
         TextView version = dialogLayout.findViewById(R.id.app_version);
         TextView key = dialogLayout.findViewById(R.id.app_key);
         TextView customer = dialogLayout.findViewById(R.id.app_id);
@@ -957,15 +944,15 @@ public class SettingsMenuActivity extends Activity {
                 timeShiftMinutes = Integer.parseInt(timeShiftMinText);
             } else {
                 timeShiftMinText = "0";
-                timeShiftMinutes = Integer.parseInt(timeShiftMinText);
+                timeShiftMinutes = 0;
             }
 
         } else {
             timeShiftHourText = "0";
-            timeShiftHours = Integer.parseInt(timeShiftHourText);
+            timeShiftHours = 0;
 
             timeShiftMinText = "0";
-            timeShiftMinutes = Integer.parseInt("0");
+            timeShiftMinutes = 0;
         }
         // The stored hour is whole, so the half hour comes back from the minutes.
         timeShiftHours += timeShiftMinutes / 60;
@@ -978,7 +965,6 @@ public class SettingsMenuActivity extends Activity {
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
         dialog.setView(dialogView);
 
-        TextView titleText = dialogView.findViewById(R.id.stream_type_title);
         TextView dialogHeaderText = dialogView.findViewById(R.id.desctext);
 
         // Minutes are shown without a sign; the sign of a half-hour offset lives only in the
