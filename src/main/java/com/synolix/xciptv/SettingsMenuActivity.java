@@ -494,14 +494,14 @@ public class SettingsMenuActivity extends Activity {
      * Shows one message in a dialog that has a single OK button.
      */
     public final void showMessage(String str) {
-        AlertDialog aboutDialog;
+        AlertDialog messageDialog;
         AlertDialog.Builder adb;
         adb = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_colors, null);
         adb.setView(dialogLayout);
-        aboutDialog = adb.create();
-        Window window = aboutDialog.getWindow();
+        messageDialog = adb.create();
+        Window window = messageDialog.getWindow();
         // A fully transparent window background lets the inflated layout draw its own frame.
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         TextView message_body = dialogLayout.findViewById(R.id.dialog_msg);
@@ -510,10 +510,10 @@ public class SettingsMenuActivity extends Activity {
         dialog_button_close.setText(context.getString(R.string.ok));
         dialog_button_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                aboutDialog.dismiss();
+                messageDialog.dismiss();
             }
         });
-        aboutDialog.show();
+        messageDialog.show();
     }
 
     /**
@@ -577,12 +577,12 @@ public class SettingsMenuActivity extends Activity {
                 // Integer.parseInt throws if the value is missing or not a whole number.
                 if (552 < Integer.parseInt(Config.VERSION_CODE = prefs.getString("version_code", null))) {
                     StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                    long inspectionBlockSize = statFs.getBlockSizeLong();
-                    long inspectionCount = statFs.getAvailableBlocksLong();
+                    long blockSize = statFs.getBlockSizeLong();
+                    long availableBlocks = statFs.getAvailableBlocksLong();
                     // Free space in whole megabytes. Multiplying before dividing keeps the
                     // remainder, and long arithmetic avoids overflow. For example, 4096-byte
                     // blocks times 51200 free blocks is 209715200 bytes, which is 200 MB.
-                    final long freeSpace = inspectionBlockSize * inspectionCount / (1024 * 1024);
+                    final long freeSpace = blockSize * availableBlocks / (1024 * 1024);
                     Log.d("XCIPTV_TAG", "Free " + freeSpace + "MB");
 
                     // Below 150 MB the download is refused and the message shows the measured
@@ -643,8 +643,8 @@ public class SettingsMenuActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.dialog_parental, null);
         adb.setView(dialogView);
-        AlertDialog PCDialog = adb.create();
-        Window window = PCDialog.getWindow();
+        AlertDialog parentalDialog = adb.create();
+        Window window = parentalDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
         recoveryInput = dialogView.findViewById(R.id.dialog_password2);
         TextView title = dialogView.findViewById(R.id.parental_tv_code);
@@ -672,7 +672,7 @@ public class SettingsMenuActivity extends Activity {
                             || recoveryInput.getText().toString().equals(parental_recovery)) {
                         Intent parentalIntent = new Intent(SettingsMenuActivity.this, ParentalControlActivity.class);
                         startActivity(parentalIntent);
-                        PCDialog.dismiss();
+                        parentalDialog.dismiss();
                     } else {
                         showMessage(context.getString(R.string.pinnotfound));
                     }
@@ -680,7 +680,7 @@ public class SettingsMenuActivity extends Activity {
             }
         });
 
-        PCDialog.show();
+        parentalDialog.show();
     }
 
     /**
@@ -817,11 +817,11 @@ public class SettingsMenuActivity extends Activity {
             dialogHeaderText.setText(context.getString(R.string.livehls));
         }
 
-        Button dialog_button_ok = dialogView.findViewById(R.id.btn_mpegts);
-        StringBuilder strStreamType = new StringBuilder();
-        strStreamType.append(context.getString(R.string.select)).append(" MPEGTS");
-        dialog_button_ok.setText(strStreamType.toString());
-        dialog_button_ok.setOnClickListener(new View.OnClickListener() {
+        Button dialog_button_mpegts = dialogView.findViewById(R.id.btn_mpegts);
+        StringBuilder str_mpegts = new StringBuilder();
+        str_mpegts.append(context.getString(R.string.select)).append(" MPEGTS");
+        dialog_button_mpegts.setText(str_mpegts.toString());
+        dialog_button_mpegts.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stream format is stored as "ts" or "m3u8"; these two strings are the only values
                 // this dialog writes.
@@ -833,9 +833,9 @@ public class SettingsMenuActivity extends Activity {
         });
 
         Button dialog_button_hls = dialogView.findViewById(R.id.btn_hls);
-        StringBuilder str_H = new StringBuilder();
-        str_H.append(context.getString(R.string.select)).append(" HLS");
-        dialog_button_hls.setText(str_H.toString());
+        StringBuilder str_hls = new StringBuilder();
+        str_hls.append(context.getString(R.string.select)).append(" HLS");
+        dialog_button_hls.setText(str_hls.toString());
         dialog_button_hls.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 prefs.edit().putString("streamFormat", "m3u8").apply();
@@ -1066,14 +1066,14 @@ public class SettingsMenuActivity extends Activity {
         Window window = updateDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
 
-        Button btn_cancel = dialogView.findViewById(R.id.btn_update_manually);
+        Button btn_update_manually = dialogView.findViewById(R.id.btn_update_manually);
         // The manual-update button is hidden, so only "update now" and cancel are offered.
-        btn_cancel.setVisibility(View.GONE);
-        btn_cancel.setText(context.getString(R.string.updatemanually));
+        btn_update_manually.setVisibility(View.GONE);
+        btn_update_manually.setText(context.getString(R.string.updatemanually));
 
-        Button btn_exoplayer = dialogView.findViewById(R.id.btn_exoplayer);
-        btn_exoplayer.setText(context.getString(R.string.updatenow));
-        btn_exoplayer.setOnClickListener(new View.OnClickListener() {
+        Button btn_update_now = dialogView.findViewById(R.id.btn_exoplayer);
+        btn_update_now.setText(context.getString(R.string.updatenow));
+        btn_update_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is dismissed before the update screen starts so it does not stay
@@ -1084,9 +1084,9 @@ public class SettingsMenuActivity extends Activity {
             }
         });
 
-        Button btn_vlcplayer = dialogView.findViewById(R.id.btn_vlcplayer);
-        btn_vlcplayer.setText(context.getString(R.string.cancel));
-        btn_vlcplayer.setOnClickListener(new View.OnClickListener() {
+        Button btn_cancel = dialogView.findViewById(R.id.btn_vlcplayer);
+        btn_cancel.setText(context.getString(R.string.cancel));
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 updateDialog.dismiss();
             }
@@ -1111,14 +1111,14 @@ public class SettingsMenuActivity extends Activity {
 
         msgText.setText(R.string.video_preferences);
 
-        Button dialog_ok = dialogView.findViewById(R.id.dialog_button_close);
-        dialog_ok.setText(context.getString(R.string.yes));
-        Button dialog_cancel = dialogView.findViewById(R.id.btn_cancel);
-        dialog_cancel.setText(context.getString(R.string.cancel));
-        dialog_ok.setText(R.string.player1);
-        dialog_cancel.setText(R.string.vlcplayer);
+        Button exo_player = dialogView.findViewById(R.id.dialog_button_close);
+        exo_player.setText(context.getString(R.string.yes));
+        Button vlc_player = dialogView.findViewById(R.id.btn_cancel);
+        vlc_player.setText(context.getString(R.string.cancel));
+        exo_player.setText(R.string.player1);
+        vlc_player.setText(R.string.vlcplayer);
 
-        dialog_ok.setOnClickListener(new View.OnClickListener() {
+        exo_player.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //-----------Alert Dialog Builder--------
                 AlertDialog.Builder adb2 = new AlertDialog.Builder(context);
@@ -1141,39 +1141,39 @@ public class SettingsMenuActivity extends Activity {
                 exo_fixed_width.setText("FIXED WIDTH");
                 exo_zoom.setText("ZOOM");
 
-                String row;
+                String exoResize;
 
                 // Exo sizing codes run from 0 to 4: 0 best fit, 1 fixed width, 2 fixed height, 3
                 // fill (the default), 4 zoom. The current one is marked with "*"; any other stored
                 // value leaves no mark.
-                if (prefs.contains("video_resize_exo")) row = prefs.getString("video_resize_exo", null);
-                else row = "3";
+                if (prefs.contains("video_resize_exo")) exoResize = prefs.getString("video_resize_exo", null);
+                else exoResize = "3";
 
-                if (row.equals("3")) {
+                if (exoResize.equals("3")) {
                     exo_fill.setText("* FILL");
                     exo_fit.setText("BEST FIT");
                     exo_fixed_height.setText("FIXED HEIGHT");
                     exo_fixed_width.setText("FIXED WIDTH");
                     exo_zoom.setText("ZOOM");
-                } else if (row.equals("0")) {
+                } else if (exoResize.equals("0")) {
                     exo_fill.setText("FILL");
                     exo_fit.setText("* BEST FIT");
                     exo_fixed_height.setText("FIXED HEIGHT");
                     exo_fixed_width.setText("FIXED WIDTH");
                     exo_zoom.setText("ZOOM");
-                } else if (row.equals("2")) {
+                } else if (exoResize.equals("2")) {
                     exo_fill.setText("FILL");
                     exo_fit.setText("BEST FIT");
                     exo_fixed_height.setText("* FIXED HEIGHT");
                     exo_fixed_width.setText("FIXED WIDTH");
                     exo_zoom.setText("ZOOM");
-                } else if (row.equals("1")) {
+                } else if (exoResize.equals("1")) {
                     exo_fill.setText("FILL");
                     exo_fit.setText("BEST FIT");
                     exo_fixed_height.setText("FIXED HEIGHT");
                     exo_fixed_width.setText("* FIXED WIDTH");
                     exo_zoom.setText("ZOOM");
-                } else if (row.equals("4")) {
+                } else if (exoResize.equals("4")) {
                     exo_fill.setText("FILL");
                     exo_fit.setText("BEST FIT");
                     exo_fixed_height.setText("FIXED HEIGHT");
@@ -1193,7 +1193,7 @@ public class SettingsMenuActivity extends Activity {
             }
         });
 
-        dialog_cancel.setOnClickListener(new View.OnClickListener() {
+        vlc_player.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder adb3 = new AlertDialog.Builder(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -1215,38 +1215,38 @@ public class SettingsMenuActivity extends Activity {
                 vlc_4_3.setText("4:3");
                 vlc_original.setText("ORIGINAL SIZE");
                 vlc_fill.setText("FILL");
-                String vlcrow;
+                String vlcResize;
 
                 // VLC sizing codes run from 0 to 4: 0 best fit, 1 16:9, 2 4:3, 3 original size, 4
                 // fill (the default).
-                if (prefs.contains("video_resize_vlc")) vlcrow = prefs.getString("video_resize_vlc", null);
-                else vlcrow = "4";
+                if (prefs.contains("video_resize_vlc")) vlcResize = prefs.getString("video_resize_vlc", null);
+                else vlcResize = "4";
 
-                if (vlcrow.equals("0")) {
+                if (vlcResize.equals("0")) {
                     vlc_best_fit.setText("* BEST FIT");
                     vlc_16_9.setText("16:9");
                     vlc_4_3.setText("4:3");
                     vlc_original.setText("ORIGINAL SIZE");
                     vlc_fill.setText("FILL");
-                } else if (vlcrow.equals("1")) {
+                } else if (vlcResize.equals("1")) {
                     vlc_best_fit.setText("BEST FIT");
                     vlc_16_9.setText("* 16:9");
                     vlc_4_3.setText("4:3");
                     vlc_original.setText("ORIGINAL SIZE");
                     vlc_fill.setText("FILL");
-                } else if (vlcrow.equals("2")) {
+                } else if (vlcResize.equals("2")) {
                     vlc_best_fit.setText("BEST FIT");
                     vlc_16_9.setText("16:9");
                     vlc_4_3.setText("* 4:3");
                     vlc_original.setText("ORIGINAL SIZE");
                     vlc_fill.setText("FILL");
-                } else if (vlcrow.equals("3")) {
+                } else if (vlcResize.equals("3")) {
                     vlc_best_fit.setText("BEST FIT");
                     vlc_16_9.setText("16:9");
                     vlc_4_3.setText("4:3");
                     vlc_original.setText("* ORIGINAL SIZE");
                     vlc_fill.setText("FILL");
-                } else if (vlcrow.equals("4")) {
+                } else if (vlcResize.equals("4")) {
                     vlc_best_fit.setText("BEST FIT");
                     vlc_16_9.setText("16:9");
                     vlc_4_3.setText("4:3");
